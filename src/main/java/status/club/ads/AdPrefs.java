@@ -1,0 +1,99 @@
+package status.club.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static helpers for the ad settings. Every value is a string kept in a private SharedPreferences
+ * file named after the app's package, so all callers share one file per app.
+ */
+public final class AdPrefs {
+
+	public static String sampleName = "tester";
+
+		public static String hexBlobOne = "6CEF65E9BFCA50D7FE84D0900BB6F479A9ACEEE76AFF3DD58CCB9D709D854507F459B55A889B59D317E83C9A1359735526248123DE05975051AA37A5BC71EFF66E194409C94ED8400FB61917300B1675A92998E677912438DF80CA544FDE9C28F97103E0EBA92D3DE426C4ECF47415D49CAE807CC6EB2E8E2B49DAAF819AFC329311C6BCADE891370FA468D2B97C7D7D169F9A060375A15D04072AF34B249355F700C3E637DB69FAFDC022EAD5001215E5AD76BF6EB1066A454E036D27E5CE3F084B765CA471F0B030F30B9BC527C45A77AA0850649FBBBFB6CC89EE7C3202E8536669008A7F671B97D30A7319FBA931FF52ADA5B643225DB12469691F8E6314C9D915EBE3FBB8DFB4155DD53CD2313C1C7C4AE52D3F30AB92F428C4B617BF319FC4C2D2485A5CAE0043E8C86F8F5BFD64D75072E763E557C0ADEC7A4111031B8AB413B918EC3FA52765FC218BB1901CFBA3657B39FCFCEF4464A874BF8AB886F43500C5F86761FB8015769AEB1809E7";
+		public static String hexBlobTwo = "6CEF65E9BFCA50D7FE84D0900BB6F479A9ACEEE76AFF3DD58CCB9D709D854507F459B55A889B59D317E83C9A1359735526248123DE05975051AA37A5BC71EFF66E194409C94ED8400FB61917300B1675A92998E677912438DF80CA544FDE9C28F97103E0EBA92D3DE426C4ECF47415D49CAE807CC6EB2E8E2B49DAAF819AFC329311C6BCADE891370FA468D2B97C7D7D169F9A060375A15D04072AF34B249355F700C3E637DB69FAFDC022EAD5001215E5AD76BF6EB1066A454E036D27E5CE3FE30F4D3B5ECA51E67221FC7B4C124325355DB6E530C8CC586425D58CD0872421119F25D4593F41404B57930F836C8D9D2FE711844E84FC3E0D69F3F392C944B93334AF55C235B38013E7460D4F47F922CE0D1B5DC99536B71E1194C1D3ABF5D01B7E3846776652DEC27FB9F415266295B8877BAF00A3B4B66343E4AA7FE89FC88AB413B918EC3FA52765FC218BB1901CFBA3657B39FCFCEF4464A874BF8AB886F43500C5F86761FB8015769AEB1809E7";
+		public static String hexBlobThree = "6CEF65E9BFCA50D7FE84D0900BB6F479A9ACEEE76AFF3DD58CCB9D709D854507F459B55A889B59D317E83C9A1359735526248123DE05975051AA37A5BC71EFF66E194409C94ED8400FB61917300B1675A92998E677912438DF80CA544FDE9C28F97103E0EBA92D3DE426C4ECF47415D49CAE807CC6EB2E8E2B49DAAF819AFC329311C6BCADE891370FA468D2B97C7D7D169F9A060375A15D04072AF34B249355F700C3E637DB69FAFDC022EAD5001215E5AD76BF6EB1066A454E036D27E5CE3F827BD40BABCC3644158A6430D0B01EB7C347135BEB48F70C4114E8E2336B27DC9AB804A7DF0056E7D19817FD8E6195501565A07F5954F1BEC190E3DDB10CCB360779C9FEDB0B688715CAEF9A5DAAD3CF59044AED0AE3F7CC6637055B081F9160B832AEB7ACB8572F61E4E2E35C9731703E073E2846337D99C1E97DE5AFBAB3DB6BE297E5DA465255FB06F2A94F340C3D354F1CFB7DB0E6B61FCC3DCE8269CC9ECD1FEFE3945EEC68BC31C2AF14700E67358ACB719AD97B7D7824B50EE8AC6D3A8AB413B918EC3FA52765FC218BB1901CFBA3657B39FCFCEF4464A874BF8AB886F43500C5F86761FB8015769AEB1809E7";
+		public static String hexBlobFour = "6CEF65E9BFCA50D7FE84D0900BB6F479A9ACEEE76AFF3DD58CCB9D709D854507F459B55A889B59D317E83C9A1359735526248123DE05975051AA37A5BC71EFF66E194409C94ED8400FB61917300B1675A92998E677912438DF80CA544FDE9C28F97103E0EBA92D3DE426C4ECF47415D49CAE807CC6EB2E8E2B49DAAF819AFC329311C6BCADE891370FA468D2B97C7D7D169F9A060375A15D04072AF34B249355F700C3E637DB69FAFDC022EAD5001215E5AD76BF6EB1066A454E036D27E5CE3F912691CF2B1EACABB20DB171B189467BE0B7E6DDBD00F708704EEA144D84B477EE2DC5568BDA88A8645A4AC144ADE8A3395D66B2010BBCA97052B3FC45566BF33334AF55C235B38013E7460D4F47F922CE0D1B5DC99536B71E1194C1D3ABF5D01B7E3846776652DEC27FB9F415266295B8877BAF00A3B4B66343E4AA7FE89FC88AB413B918EC3FA52765FC218BB1901CFBA3657B39FCFCEF4464A874BF8AB886F43500C5F86761FB8015769AEB1809E7";
+
+	/**
+	 * The stored keys are "pack", "exit1", "bottom_slider1", "for_popup1" and "for_heart1",
+	 * because the int 1 is appended to each string. Changing a suffix means earlier stored values
+	 * are no longer read.
+	 */
+	public static String packKey = "pack";
+	public static String exitKey = "exit"+1;
+	public static String bottomSliderKey = "bottom_slider"+1;
+	public static String popupKey = "for_popup"+1;
+	public static String heartKey = "for_heart"+1;
+
+	/**
+	 * commit() writes to disk synchronously on the calling thread. Its boolean success result is
+	 * ignored, so a failed write goes unnoticed.
+	 */
+	public static void savePack(final Context c, final String status) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		shared.edit().putString(packKey, status).commit();
+	}
+
+	public static void saveExit(final Context c, final String status) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		shared.edit().putString(exitKey, status).commit();
+	}
+
+	/**
+	 * Returns "0" when no exit value has been saved. Callers that build a URL from it get "0" as
+	 * the prefix.
+	 */
+	public static String getExit(final Context c) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		String data = (shared.getString(exitKey, "0"));
+		return data;
+	}
+
+	public static void saveBottomSlider(final Context c, final String status) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		shared.edit().putString(bottomSliderKey, status).commit();
+	}
+
+	/**
+	 * Returns "0" when unset, the same default as the other getters.
+	 */
+	public static String getBottomSlider(final Context c) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		String data = (shared.getString(bottomSliderKey, "0"));
+		return data;
+	}
+
+	public static void savePopup(final Context c, final String status) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		shared.edit().putString(popupKey, status).commit();
+	}
+
+	/**
+	 * Returns "0" when no popup value has been saved.
+	 */
+	public static String getPopup(final Context c) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		String data = (shared.getString(popupKey, "0"));
+		return data;
+	}
+	/**
+	 * A later save to the same key overwrites the earlier value, because each key holds one
+	 * string.
+	 */
+	public static void saveHeart(final Context c, final String status) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		shared.edit().putString(heartKey, status).commit();
+	}
+
+	/**
+	 * Returns "0" when no heart value has been saved.
+	 */
+	public static String getHeart(final Context c) {
+		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
+		String data = (shared.getString(heartKey, "0"));
+		return data;
+	}
+
+}
