@@ -661,14 +661,13 @@ public class CutFinaleActivity extends Activity implements
 		blurLayer.setOnTouchListener(this);
 		
 		Bitmap sourceBitmap = MainActivity.sourceBitmap;
-		// A square source matches neither branch and leaves result null, so the createBitmap call
-		// below throws; landscape sources are fitted to the stored width, portrait ones to the
+		// Landscape sources are fitted to the stored width, portrait and square ones to the
 		// stored height.
 		if(sourceBitmap.getWidth() > sourceBitmap.getHeight())
 		    {
 		       result = scaleBitmap(sourceBitmap,width);
 		    }
-		    else if(sourceBitmap.getWidth() < sourceBitmap.getHeight()){
+		    else {
 		    	result = scaleBitmap(sourceBitmap,height);
 		    }
 		
@@ -680,10 +679,14 @@ public class CutFinaleActivity extends Activity implements
 
 		Path path = new Path();
 
-		// The path starts at the origin (0,0) because no moveTo comes before the first lineTo, so
-		// the first edge always runs from the top-left corner to the first crop point.
+		// The path starts at the first crop point, so the outline is closed between the last
+		// point and the first.
 		for (int i = 0; i < CropView.points
 				.size(); i++) {
+			if (i == 0) {
+				path.moveTo(CropView.points.get(i).x,
+						CropView.points.get(i).y);
+			}
 			path.lineTo(CropView.points.get(i).x,
 					CropView.points.get(i).y);
 		}
@@ -1098,7 +1101,7 @@ public class CutFinaleActivity extends Activity implements
         }
         return filter;
     }
-	private static Bitmap scaleBitmap(Bitmap bm, float maxWidth) {
+	static Bitmap scaleBitmap(Bitmap bm, float maxWidth) {
 	    int width = bm.getWidth();
 	    int height = bm.getHeight();
 	 
@@ -1150,10 +1153,6 @@ public class CutFinaleActivity extends Activity implements
 		            e.printStackTrace();
 		        }
 		        previewImage.setImageBitmap(photo);
-		        
-		// The content view is swapped for a fresh CropView, so the views found in onCreate are no
-		// longer on screen after this.
-		setContentView(new CropView(this));
 		    }
 		}
 	}

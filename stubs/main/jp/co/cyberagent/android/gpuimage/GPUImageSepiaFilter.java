@@ -1,0 +1,6 @@
+// Stand-in for the GPUImage filter library (a GPU renderer the host cannot run): only the
+// members that CutFinaleActivity calls.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSepiaFilter extends GPUImageFilter {
+}

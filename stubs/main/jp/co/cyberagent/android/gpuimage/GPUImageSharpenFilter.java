@@ -1,0 +1,9 @@
+// Stand-in for the GPUImage filter library (a GPU renderer the host cannot run): only the
+// members that CutFinaleActivity calls.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSharpenFilter extends GPUImageFilter {
+
+	public void setSharpness(float sharpness) {
+	}
+}
