@@ -49,7 +49,7 @@ final class AppFlow {
 	static MainActivity pick(Bitmap photo) {
 		MainActivity main = start();
 		content(main).performClick();
-		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent picker = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
