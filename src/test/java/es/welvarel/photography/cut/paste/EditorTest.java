@@ -120,6 +120,7 @@ public class EditorTest {
 		assertEquals(0xFF5B3F8C, shownColour(editor.previewImage));
 
 		File picked = File.createTempFile("picked", ".png");
+		picked.deleteOnExit();
 		Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		green.eraseColor(Color.GREEN);
 		green.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
