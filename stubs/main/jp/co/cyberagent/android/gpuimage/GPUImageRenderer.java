@@ -4,9 +4,6 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageRenderer {
 
-	GPUImageFilter filter;
-
 	public void setFilter(GPUImageFilter filter) {
-		this.filter = filter;
 	}
 }

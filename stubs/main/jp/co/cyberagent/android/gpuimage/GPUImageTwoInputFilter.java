@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 
 public class GPUImageTwoInputFilter extends GPUImageFilter {
 
-	Bitmap secondInput;
-
 	public GPUImageTwoInputFilter() {
 	}
 
+	/**
+	 * Without a GPU nothing is blended, so the second picture is not kept.
+	 */
 	public void setBitmap(Bitmap bitmap) {
-		secondInput = bitmap;
 	}
 }
