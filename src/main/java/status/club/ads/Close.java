@@ -122,8 +122,11 @@ public class Close extends Activity {
 			@SuppressLint("DefaultLocale")
 			public final void onPageFinished(final WebView view, final String url) {
 
-				// Hide the view when the loaded page looks like an error page
-				if (view.getTitle().equals("Default Web Site Page")) {
+				// Hide the view when the loaded page looks like an error page or has no title (a
+				// failed load)
+				if (view.getTitle() == null) {
+					webView.setVisibility(View.INVISIBLE);
+				} else if (view.getTitle().equals("Default Web Site Page")) {
 					webView.setVisibility(View.INVISIBLE);
 				} else if (view.getTitle().equals("Not Found")) {
 					webView.setVisibility(View.INVISIBLE);

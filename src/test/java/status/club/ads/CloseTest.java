@@ -119,5 +119,10 @@ public class CloseTest {
 		webView = (WebView) open().findViewById(R.id.webview);
 		shadowOf(webView).getWebViewClient().onPageFinished(page("404 Not Found"), "http://localhost/");
 		assertEquals(View.INVISIBLE, webView.getVisibility());
+
+		// a failed load leaves no title
+		webView = (WebView) open().findViewById(R.id.webview);
+		shadowOf(webView).getWebViewClient().onPageFinished(page(null), "http://localhost/");
+		assertEquals(View.INVISIBLE, webView.getVisibility());
 	}
 }

@@ -570,6 +570,9 @@ public class CutFinaleActivity extends Activity implements
 				mainLayout.draw(c);
 
 				final String fileName = saveBitmap(bitmap);
+				if (fileName == null) {
+					return;
+				}
 
 				String[] items = new String[] { "Share with app link",
 						"Share without app link" };
@@ -852,6 +855,7 @@ public class CutFinaleActivity extends Activity implements
 			Log.e("file name", String.valueOf(file));
 			FileOutputStream fo = new FileOutputStream(file);
 			fo.write(bytes.toByteArray());
+			fo.close();
 			// Save action 1 (share) stays silent; only action 0 (save) shows the toast.
 			if (AppSettings.getSaveAction(prefsContext) == 1) {
 
@@ -865,9 +869,12 @@ public class CutFinaleActivity extends Activity implements
 
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Image could not be saved",
+					Toast.LENGTH_SHORT).show();
+			return null;
 		}
-		// The base name is returned whether or not the write worked; the share dialog builds its
-		// file URI from this name.
+		// The base name is returned only when the write worked; the share dialog builds its file
+		// URI from this name.
 		return imageName;
 	}
 

@@ -295,6 +295,22 @@ public class EditorTest {
 	}
 
 	@Test
+	public void aFailedWriteIsReportedAndNothingIsShared() {
+		// a folder where the picture goes makes the write fail
+		File saved = new File("/sdcard/" + editor.getString(R.string.app_name), editor.imageName + ".jpg");
+		saved.mkdirs();
+		try {
+			editor.saveButton.performClick();
+			assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+			Dialog before = ShadowDialog.getLatestDialog();
+			editor.shareButton.performClick();
+			assertSame(before, ShadowDialog.getLatestDialog());
+		} finally {
+			saved.delete();
+		}
+	}
+
+	@Test
 	public void backTwiceWithinThreeSecondsReturnsToMainActivity() {
 		editor.onBackPressed();
 		assertEquals("Press Back Again to Exit or select New Background", ShadowToast.getTextOfLatestToast());
