@@ -255,10 +255,15 @@ public class EditorTest {
 		assertEquals(2f, Math.abs(values[Matrix.MSKEW_X]), 0.01f);
 	}
 
+	/** Where the editor writes its picture. */
+	File savedFile() {
+		return new File("/sdcard/" + editor.getString(R.string.app_name), editor.imageName + ".jpg");
+	}
+
 	@Test
 	public void saveWritesTheWholePictureAsAJpeg() throws Exception {
 		editor.saveButton.performClick();
-		File saved = new File("/sdcard/" + editor.getString(R.string.app_name), editor.imageName + ".jpg");
+		File saved = savedFile();
 		try {
 			byte[] jpeg = Files.readAllBytes(saved.toPath());
 			Bitmap read = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
@@ -280,7 +285,7 @@ public class EditorTest {
 
 	@Test
 	public void shareSendsTheImageWithOrWithoutTheLink() {
-		File saved = new File("/sdcard/" + editor.getString(R.string.app_name), editor.imageName + ".jpg");
+		File saved = savedFile();
 		try {
 			Intent withLink = share(0);
 			assertEquals(Intent.ACTION_SEND, withLink.getAction());
@@ -297,7 +302,7 @@ public class EditorTest {
 	@Test
 	public void aFailedWriteIsReportedAndNothingIsShared() {
 		// a folder where the picture goes makes the write fail
-		File saved = new File("/sdcard/" + editor.getString(R.string.app_name), editor.imageName + ".jpg");
+		File saved = savedFile();
 		saved.mkdirs();
 		try {
 			editor.saveButton.performClick();
