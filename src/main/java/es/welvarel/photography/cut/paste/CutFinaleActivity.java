@@ -98,10 +98,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 public class CutFinaleActivity extends Activity implements
 		OnTouchListener
 {
-	ImageView imageView, effectButton;
-	ImageView blurLayer;
+	ImageView backgroundButton, effectButton;
+	ImageView cutLayer;
 	Gallery backgroundGallery, filterGallery;
-	ImageView previewImage;
+	ImageView backgroundImage;
 	ImageView blurButton, saveButton, shareButton;
 	SeekBar blurSeekBar;
 
@@ -133,8 +133,8 @@ public class CutFinaleActivity extends Activity implements
 		setContentView(R.layout.cropview);
 		backgroundGallery = (Gallery) findViewById(R.id.gallery);
 		filterGallery=(Gallery)findViewById(R.id.gallery1);
-		previewImage = (ImageView) findViewById(R.id.imageView2);
-		imageView = (ImageView) findViewById(R.id.image);
+		backgroundImage = (ImageView) findViewById(R.id.imageView2);
+		backgroundButton = (ImageView) findViewById(R.id.image);
 		blurButton = (ImageView) findViewById(R.id.ivblur);
 		saveButton = (ImageView) findViewById(R.id.btnsave);
 		shareButton = (ImageView) findViewById(R.id.btnshare);
@@ -145,12 +145,12 @@ public class CutFinaleActivity extends Activity implements
 		stickerButton = (ImageView) findViewById(R.id.ivsticker);
 		deleteButton = (ImageView) findViewById(R.id.ivdelete);
 
-		canvasView = new TextOverlayView(prefsContext);
+		textOverlay = new TextOverlayView(prefsContext);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-		mainLayout.addView(canvasView);
+		mainLayout.addView(textOverlay);
 
-		canvasView.setOnTouchListener(new StickerTouchListener());
+		textOverlay.setOnTouchListener(new StickerTouchListener());
 		stickerGallery = (Gallery) findViewById(R.id.gallerySticker);
 		stickerGallery.setVisibility(View.GONE);
 
@@ -193,7 +193,7 @@ public class CutFinaleActivity extends Activity implements
 		screenWidth = displaymetrics.widthPixels;
 
 
-		previewImage.setImageResource(backgroundIds[1]);
+		backgroundImage.setImageResource(backgroundIds[1]);
 		backgroundGallery
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -243,7 +243,7 @@ public class CutFinaleActivity extends Activity implements
 									});
 							builder.show();
 						} else {
-							previewImage.setImageResource(backgroundIds[position]);
+							backgroundImage.setImageResource(backgroundIds[position]);
 
 						}
 					}
@@ -251,7 +251,7 @@ public class CutFinaleActivity extends Activity implements
 
 		
 
-		imageView.setOnClickListener(new OnClickListener() {
+		backgroundButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -343,74 +343,74 @@ public class CutFinaleActivity extends Activity implements
 				rl.getLayoutParams().height = screenHeight / 2;
 				rl.getLayoutParams().width = screenWidth;
 
-				textView = (TextView) dialog.findViewById(R.id.TextviewName);
-				final ImageView color = (ImageView) dialog
+				previewText = (TextView) dialog.findViewById(R.id.TextviewName);
+				final ImageView colorButton = (ImageView) dialog
 						.findViewById(R.id.tvcolor);
-				ImageView font = (ImageView) dialog
+				ImageView textInputButton = (ImageView) dialog
 						.findViewById(R.id.ivtext);
 				final EditText et = (EditText) dialog
 						.findViewById(R.id.edittext);
 
 				et.setHintTextColor(Color.parseColor("#ffffff"));
 
-				textView.setTypeface(Typeface.createFromAsset(getAssets(),
+				previewText.setTypeface(Typeface.createFromAsset(getAssets(),
 						fontFiles[0]));
-				final LinearLayout out = (LinearLayout) dialog
+				final LinearLayout textInputLayout = (LinearLayout) dialog
 						.findViewById(R.id.edittextlayout);
-			 out .setVisibility(View.VISIBLE);
+			 textInputLayout .setVisibility(View.VISIBLE);
 
-				textView.setHintTextColor(Color.parseColor("#ffffff"));
+				previewText.setHintTextColor(Color.parseColor("#ffffff"));
 
-				final ImageView openfont = (ImageView) dialog
+				final ImageView doneButton = (ImageView) dialog
 						.findViewById(R.id.action_done);
-				final ImageView opencolor = (ImageView) dialog
+				final ImageView cancelButton = (ImageView) dialog
 						.findViewById(R.id.action_cancel);
-				final ImageView opentext = (ImageView) dialog
+				final ImageView fontButton = (ImageView) dialog
 						.findViewById(R.id.ivfont);
 				
 				fontGrid = (GridView) dialog.findViewById(R.id.gridViewFont);
 				fontGrid.setVisibility(View.INVISIBLE);
-				textView.setTextColor(Color.parseColor("#ffffff"));
+				previewText.setTextColor(Color.parseColor("#ffffff"));
 
 				fontGrid.setAdapter(new FontAdapter());
-				opentext.setOnClickListener(new OnClickListener() {
+				fontButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 
 						fontGrid.setVisibility(View.VISIBLE);
-						out.setVisibility(View.GONE);
+						textInputLayout.setVisibility(View.GONE);
 					}
 				});
 
 
 
-				openfont.setOnClickListener(new OnClickListener() {
+				doneButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						
-						canvasView.setTextColor(AppSettings
+						textOverlay.setTextColor(AppSettings
 								.getTextColor(prefsContext));
 
-						canvasView.setTypeface(Typeface
+						textOverlay.setTypeface(Typeface
 							.createFromAsset(getAssets(), fontFiles[AppSettings
 							    .getFontIndex(prefsContext)]));
-						String text = textView.getText().toString();
+						String text = previewText.getText().toString();
 
 						// An empty text clears the overlay and still closes the dialog.
 						if (text.length() > 0) {
-							canvasView.setText(text);
+							textOverlay.setText(text);
 							dialog.dismiss();
 						} else {
-							canvasView.setText("");
+							textOverlay.setText("");
 							dialog.dismiss();
 							SplashScreen.popup.show();
 						}
 
 					}
 				});
-				opencolor.setOnClickListener(new OnClickListener() {
+				cancelButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -419,7 +419,7 @@ public class CutFinaleActivity extends Activity implements
 					}
 				});
 
-				color.setOnClickListener(new OnClickListener() {
+				colorButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -435,7 +435,7 @@ public class CutFinaleActivity extends Activity implements
 										AppSettings.setTextColor(prefsContext,
 												color);
 										
-										textView.setTextColor(color);
+										previewText.setTextColor(color);
 									}
 								}).show();
 
@@ -457,21 +457,21 @@ public class CutFinaleActivity extends Activity implements
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						textView.setText(et.getText().toString());
+						previewText.setText(et.getText().toString());
 					}
 				});
 				
-				font.setOnClickListener(new OnClickListener() {
+				textInputButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 					fontGrid.setVisibility(View.GONE);
-					out.setVisibility(View.VISIBLE);
+					textInputLayout.setVisibility(View.VISIBLE);
 						
 					}
 				});
 
-				canvasView.setOnTouchListener(new StickerTouchListener());
+				textOverlay.setOnTouchListener(new StickerTouchListener());
 				dialog.show();
 
 			}
@@ -528,7 +528,7 @@ public class CutFinaleActivity extends Activity implements
 									int progress, boolean fromUser) {
 								// The seek bar progress is passed straight in as the image alpha,
 								// so 0 is fully transparent and 255 is fully opaque.
-								blurLayer.setAlpha(progress);
+								cutLayer.setAlpha(progress);
 							}
 						});
 
@@ -660,8 +660,8 @@ public class CutFinaleActivity extends Activity implements
 		int height = AppSettings.getHeight(contextRef);
 
 		Bitmap result = null;
-		blurLayer = (ImageView) findViewById(R.id.imageView1);
-		blurLayer.setOnTouchListener(this);
+		cutLayer = (ImageView) findViewById(R.id.imageView1);
+		cutLayer.setOnTouchListener(this);
 		
 		Bitmap sourceBitmap = MainActivity.sourceBitmap;
 		// Landscape sources are fitted to the stored width, portrait and square ones to the
@@ -736,7 +736,7 @@ public class CutFinaleActivity extends Activity implements
 		maskPaint.setXfermode(null);
 		resultBitmap = masked;
 
-		blurLayer.setImageBitmap(resultBitmap);
+		cutLayer.setImageBitmap(resultBitmap);
 
 
 		
@@ -826,7 +826,7 @@ public class CutFinaleActivity extends Activity implements
 		        // The filter is always applied to resultBitmap, the unfiltered masked cut, so
 		        // choosing filters one after another replaces the previous effect instead of
 		        // stacking it.
-		        blurLayer
+		        cutLayer
 		        .setImageBitmap(gpuImage
 		                        .getBitmapWithFilterApplied(resultBitmap));
 		        
@@ -1137,7 +1137,7 @@ public class CutFinaleActivity extends Activity implements
 				String picturePath = cursor.getString(columnIndex);
 				
 					Bitmap bitmapWrapFrame = loadBitmap(picturePath);
-					previewImage.setImageBitmap(bitmapWrapFrame);
+					backgroundImage.setImageBitmap(bitmapWrapFrame);
 
 			}else if (reqCode == cameraRequest) {
 
@@ -1159,7 +1159,7 @@ public class CutFinaleActivity extends Activity implements
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }
-		        previewImage.setImageBitmap(photo);
+		        backgroundImage.setImageBitmap(photo);
 		    }
 		}
 	}
@@ -1320,7 +1320,7 @@ public class CutFinaleActivity extends Activity implements
 	
 
 	
-	TextOverlayView canvasView;
+	TextOverlayView textOverlay;
 	String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_Image";
 
 	private Matrix currentMatrix = new Matrix();
@@ -1346,7 +1346,7 @@ public class CutFinaleActivity extends Activity implements
 
 
 	private ContentResolver contentResolver;
-	TextView textView;
+	TextView previewText;
 	int screenHeight, screenWidth;
 	GridView  fontGrid;
 	
@@ -1484,7 +1484,7 @@ public class CutFinaleActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 
-					CutFinaleActivity.this.textView.setTypeface(tf);
+					previewText.setTypeface(tf);
 					AppSettings.setFontIndex(
 							prefsContext,
 							position);

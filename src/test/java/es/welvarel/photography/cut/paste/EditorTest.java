@@ -117,7 +117,7 @@ public class EditorTest {
 	@Test
 	public void backgroundsComeFromTilesTheGalleryAndTheCamera() throws Exception {
 		editor.backgroundGallery.performItemClick(null, 3, 3);
-		assertEquals(0xFF5B3F8C, shownColour(editor.previewImage));
+		assertEquals(0xFF5B3F8C, shownColour(editor.backgroundImage));
 
 		File picked = File.createTempFile("picked", ".png");
 		picked.deleteOnExit();
@@ -127,14 +127,14 @@ public class EditorTest {
 		Media.path = picked.getPath();
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		chooseFromTileZero(1, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
-		assertEquals(Color.GREEN, shownColour(editor.previewImage));
+		assertEquals(Color.GREEN, shownColour(editor.backgroundImage));
 
 		Bitmap photo = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.MAGENTA);
 		chooseFromTileZero(0, new Intent().putExtra("data", photo));
-		assertEquals(Color.MAGENTA, shownColour(editor.previewImage));
-		assertSame(editor.mainLayout, editor.previewImage.getParent());
-		assertTrue(editor.previewImage.isAttachedToWindow());
+		assertEquals(Color.MAGENTA, shownColour(editor.backgroundImage));
+		assertSame(editor.mainLayout, editor.backgroundImage.getParent());
+		assertTrue(editor.backgroundImage.isAttachedToWindow());
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class EditorTest {
 		editor.filterGallery.performItemClick(null, 0, 0);
 		assertTrue(editor.gpuImage.mFilter instanceof GPUImageHueFilter);
 		assertNotSame(editor.resultBitmap,
-				((BitmapDrawable) editor.blurLayer.getDrawable()).getBitmap());
+				((BitmapDrawable) editor.cutLayer.getDrawable()).getBitmap());
 		editor.filterGallery.performItemClick(null, 11, 11);
 		assertTrue(editor.gpuImage.mFilter instanceof GPUImageColorBurnBlendFilter);
 	}
@@ -191,7 +191,7 @@ public class EditorTest {
 		dialog.findViewById(R.id.action_done).performClick();
 		assertFalse(dialog.isShowing());
 
-		TextOverlayView text = editor.canvasView;
+		TextOverlayView text = editor.textOverlay;
 		assertEquals("Hello", text.getText().toString());
 		assertEquals(Color.RED, text.getCurrentTextColor());
 		Paint chosen = new Paint();
@@ -218,7 +218,7 @@ public class EditorTest {
 	public void theSeekBarSetsTheCutLayersAlpha() {
 		editor.blurButton.performClick();
 		editor.blurSeekBar.setProgress(100);
-		assertEquals(100, editor.blurLayer.getImageAlpha());
+		assertEquals(100, editor.cutLayer.getImageAlpha());
 	}
 
 	static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
@@ -237,7 +237,7 @@ public class EditorTest {
 
 	@Test
 	public void theCutLayerMovesZoomsAndRotates() {
-		ImageView cut = editor.blurLayer;
+		ImageView cut = editor.cutLayer;
 		AppFlow.touch(cut, MotionEvent.ACTION_DOWN, 100, 100);
 		AppFlow.touch(cut, MotionEvent.ACTION_MOVE, 130, 140);
 		float[] values = new float[9];
