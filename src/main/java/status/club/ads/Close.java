@@ -3,7 +3,6 @@ package status.club.ads;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ public class Close extends Activity {
 	Button  yesButton;
 	Button  rateButton;
 	Button  noButton;
-	Context appContext = this;
 	@Override
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	public void onCreate(final Bundle savedInstanceState) {
@@ -56,7 +54,7 @@ public class Close extends Activity {
 			@Override
 			@SuppressLint("InlinedApi")
 			public final void onClick(final View v) {
-				String AppUrl = "market://details?id=" + appContext.getPackageName();
+				String AppUrl = "market://details?id=" + getPackageName();
 				Uri uri = Uri.parse(AppUrl);
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -67,7 +65,7 @@ public class Close extends Activity {
 			    } catch (ActivityNotFoundException e) {
 			        // No store app installed: fall back to the web store page
 			        startActivity(new Intent(Intent.ACTION_VIEW,
-			          Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())));
+			          Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 			    }
 			}
 		});
@@ -91,7 +89,7 @@ public class Close extends Activity {
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// The page address is the saved exit prefix with the package name appended. If nothing was
 		// saved, the prefix is "0", giving "0" followed by the package name.
-		webView.loadUrl(AdPrefs.getExit(appContext) + appContext.getPackageName());
+		webView.loadUrl(AdPrefs.getExit(this) + getPackageName());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {

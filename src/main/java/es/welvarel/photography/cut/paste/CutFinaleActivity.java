@@ -115,7 +115,6 @@ public class CutFinaleActivity extends Activity implements
 	boolean cropMode;
 	Bitmap resultBitmap, maskBitmap;
 
-	Context contextRef = this;
 
 
 	final  FilterRegistry filterList = new FilterRegistry();
@@ -145,7 +144,7 @@ public class CutFinaleActivity extends Activity implements
 		stickerButton = (ImageView) findViewById(R.id.ivsticker);
 		deleteButton = (ImageView) findViewById(R.id.ivdelete);
 
-		textOverlay = new TextOverlayView(prefsContext);
+		textOverlay = new TextOverlayView(this);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
 		mainLayout.addView(textOverlay);
@@ -179,9 +178,9 @@ public class CutFinaleActivity extends Activity implements
 		filterList.addFilter("Lookup (Amatorka)", FilterType.LOOKUP_AMATORKA);
 
 		
-		backgroundGallery.setAdapter(new BackgroundAdapter(contextRef));
+		backgroundGallery.setAdapter(new BackgroundAdapter(this));
 
-		filterGallery.setAdapter(new FilterAdapter(contextRef));
+		filterGallery.setAdapter(new FilterAdapter(this));
 		stickerGallery.setAdapter(new StickerAdapter(this));
 
 
@@ -391,11 +390,11 @@ public class CutFinaleActivity extends Activity implements
 					public void onClick(View v) {
 						
 						textOverlay.setTextColor(AppSettings
-								.getTextColor(prefsContext));
+								.getTextColor(CutFinaleActivity.this));
 
 						textOverlay.setTypeface(Typeface
 							.createFromAsset(getAssets(), fontFiles[AppSettings
-							    .getFontIndex(prefsContext)]));
+							    .getFontIndex(CutFinaleActivity.this)]));
 						String text = previewText.getText().toString();
 
 						// An empty text clears the overlay and still closes the dialog.
@@ -426,13 +425,13 @@ public class CutFinaleActivity extends Activity implements
 						
 						
 
-						new ColorPickerDialog(prefsContext,
+						new ColorPickerDialog(CutFinaleActivity.this,
 								new ColorPickerDialog.OnColorPickedListener() {
 
 									@Override
 									public void onColorPicked(int color) {
 										
-										AppSettings.setTextColor(prefsContext,
+										AppSettings.setTextColor(CutFinaleActivity.this,
 												color);
 										
 										previewText.setTextColor(color);
@@ -540,7 +539,7 @@ public class CutFinaleActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				//0 for save
-				AppSettings.setSaveAction(prefsContext, 0);
+				AppSettings.setSaveAction(CutFinaleActivity.this, 0);
 				// The layout's current size is used, so it has to be laid out already; a width or
 				// height of 0 makes createBitmap throw.
 				Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(),
@@ -563,7 +562,7 @@ public class CutFinaleActivity extends Activity implements
 				final String appName = getResources().getString(
 						R.string.app_name);
 				//1 for shareButton
-				AppSettings.setSaveAction(prefsContext, 1);
+				AppSettings.setSaveAction(CutFinaleActivity.this, 1);
 				Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(),
 						mainLayout.getHeight(), Bitmap.Config.RGB_565);
 				Canvas c = new Canvas(bitmap);
@@ -656,8 +655,8 @@ public class CutFinaleActivity extends Activity implements
 		} catch (Exception ex) {
 
 		}
-		int width = AppSettings.getWidth(contextRef);
-		int height = AppSettings.getHeight(contextRef);
+		int width = AppSettings.getWidth(this);
+		int height = AppSettings.getHeight(this);
 
 		Bitmap result = null;
 		cutLayer = (ImageView) findViewById(R.id.imageView1);
@@ -721,7 +720,7 @@ public class CutFinaleActivity extends Activity implements
 		}
 
 		// blurred copy of the cut photo, used as alpha mask
-		maskBitmap = blurBitmap(appContext,b);
+		maskBitmap = blurBitmap(this,b);
 		Canvas maskCanvas = new Canvas();
 		Bitmap masked = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
 				Config.ARGB_8888);
@@ -789,25 +788,25 @@ public class CutFinaleActivity extends Activity implements
 		                        0.6f, 0.45f, 0.3f, 1.0f});
 		                break;
 		            case BLEND_COLOR_BURN:
-		                newFilter= createFilter(appContext,GPUImageColorBurnBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this,GPUImageColorBurnBlendFilter.class);
 		                break;
 		            case BLEND_COLOR:
-		                newFilter= createFilter(appContext, GPUImageColorBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageColorBlendFilter.class);
 		                break;
 		            case BLEND_HUE:
-		                newFilter= createFilter(appContext, GPUImageHueBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageHueBlendFilter.class);
 		                break;
 		            case BLEND_SATURATION:
-		                newFilter= createFilter(appContext, GPUImageSaturationBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageSaturationBlendFilter.class);
 		                break;
 		            case BLEND_LINEAR_BURN:
-		                newFilter= createFilter(appContext, GPUImageLinearBurnBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageLinearBurnBlendFilter.class);
 		                break;
 		            case BLEND_SUBTRACT:
-		                newFilter= createFilter(appContext, GPUImageSubtractBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageSubtractBlendFilter.class);
 		                break;
 		            case BLEND_CHROMA_KEY:
-		                newFilter= createFilter(appContext, GPUImageChromaKeyBlendFilter.class);
+		                newFilter= createFilter(CutFinaleActivity.this, GPUImageChromaKeyBlendFilter.class);
 		                break;
 		            // LOOKUP_AMATORKA is registered as the 19th entry but has no case here, so
 		            // reaching it throws; filterIds holds 18 thumbnails, so the gallery only
@@ -857,9 +856,9 @@ public class CutFinaleActivity extends Activity implements
 			fo.write(bytes.toByteArray());
 			fo.close();
 			// Save action 1 (share) stays silent; only action 0 (save) shows the toast.
-			if (AppSettings.getSaveAction(prefsContext) == 1) {
+			if (AppSettings.getSaveAction(this) == 1) {
 
-			} else if (AppSettings.getSaveAction(prefsContext) == 0) {
+			} else if (AppSettings.getSaveAction(this) == 0) {
 				Toast.makeText(
 						getApplicationContext(),
 						"Image "
@@ -1336,7 +1335,6 @@ public class CutFinaleActivity extends Activity implements
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
-	Context prefsContext = this;
 
 	ArrayList<ImageStickerView> stickerViews = new ArrayList<ImageStickerView>();
 
@@ -1358,7 +1356,6 @@ public class CutFinaleActivity extends Activity implements
 	GPUImageFilter currentFilter ;
 	
 	
-	Context appContext = this;
 	
 	
 	String[] fontFiles = { "1.otf", "2.ttf", "3.ttf", "4.ttf", "5.ttf", "6.ttf", "7.ttf",
@@ -1375,7 +1372,6 @@ public class CutFinaleActivity extends Activity implements
 	 * maxImageSize is the longest side, in pixels, that loadBitmap aims to decode.
 	 */
 	final int maxImageSize = 1024;
-	Context activityContext = this;
 	
 	/**
 	 * The two lists are kept parallel: index i in filterNames and index i in filterTypes describe
@@ -1486,7 +1482,7 @@ public class CutFinaleActivity extends Activity implements
 
 					previewText.setTypeface(tf);
 					AppSettings.setFontIndex(
-							prefsContext,
+							CutFinaleActivity.this,
 							position);
 				
 			}
