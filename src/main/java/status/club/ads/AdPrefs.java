@@ -47,8 +47,7 @@ public final class AdPrefs {
 	 */
 	public static String getExit(final Context c) {
 		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
-		String data = (shared.getString(exitKey, "0"));
-		return data;
+		return shared.getString(exitKey, "0");
 	}
 
 	public static void saveBottomSlider(final Context c, final String status) {
@@ -61,8 +60,7 @@ public final class AdPrefs {
 	 */
 	public static String getBottomSlider(final Context c) {
 		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
-		String data = (shared.getString(bottomSliderKey, "0"));
-		return data;
+		return shared.getString(bottomSliderKey, "0");
 	}
 
 	public static void savePopup(final Context c, final String status) {
@@ -75,8 +73,7 @@ public final class AdPrefs {
 	 */
 	public static String getPopup(final Context c) {
 		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
-		String data = (shared.getString(popupKey, "0"));
-		return data;
+		return shared.getString(popupKey, "0");
 	}
 	/**
 	 * A later save to the same key overwrites the earlier value, because each key holds one
@@ -92,8 +89,7 @@ public final class AdPrefs {
 	 */
 	public static String getHeart(final Context c) {
 		SharedPreferences shared = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
-		String data = (shared.getString(heartKey, "0"));
-		return data;
+		return shared.getString(heartKey, "0");
 	}
 
 }

@@ -815,13 +815,12 @@ public class CutFinaleActivity extends Activity implements
 		                throw new IllegalStateException("No filter of that type!");
 		        }
 		        currentFilter =newFilter;
-		        GPUImage bh= gpuImage;
 		        // The filter is set on both the GPUImage field and its renderer so that
 		        // getBitmapWithFilterApplied below renders with the new filter and not the
 		        // previous one.
-		        bh.mFilter= currentFilter;
-		        bh.mRenderer.setFilter(bh.mFilter);
-		        bh.requestRender();
+		        gpuImage.mFilter= currentFilter;
+		        gpuImage.mRenderer.setFilter(gpuImage.mFilter);
+		        gpuImage.requestRender();
 		        // The filter is always applied to resultBitmap, the unfiltered masked cut, so
 		        // choosing filters one after another replaces the previous effect instead of
 		        // stacking it.
@@ -1115,8 +1114,8 @@ public class CutFinaleActivity extends Activity implements
 	    // aspect ratio is kept. For example, 2000x1000 with 720 gives ratio 0.36 and a 720x360
 	    // bitmap.
 	    float ratio = Math.min(
-	            (float) maxWidth / width,
-	            (float) maxWidth / height);
+	            maxWidth / width,
+	            maxWidth / height);
 	 
 	    return Bitmap.createScaledBitmap(bm, Math.round(width * ratio), Math.round(height * ratio), true);
 	}
@@ -1330,7 +1329,7 @@ public class CutFinaleActivity extends Activity implements
 	private float oldRotation = 0;
 	private float newRotation = 0;
 	private float[] touchCoords = null;
-	private int touchMode = 0;
+	private int touchMode = NONE;
 	private static final String TAG = "CropActivity";
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
@@ -1465,7 +1464,6 @@ public class CutFinaleActivity extends Activity implements
 
 		  	   
 		        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		        final View view = new View(CutFinaleActivity.this);
 
 		    	View gridView11 = li.inflate(R.layout.fontlayout, null);
 
