@@ -561,7 +561,7 @@ public class CutFinaleActivity extends Activity implements
 						.getHeight();
 				final String appName = getResources().getString(
 						R.string.app_name);
-				//1 for shareButton
+				//1 for share
 				AppSettings.setSaveAction(CutFinaleActivity.this, 1);
 				Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(),
 						mainLayout.getHeight(), Bitmap.Config.RGB_565);
@@ -842,11 +842,11 @@ public class CutFinaleActivity extends Activity implements
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 		final String appName = getResources().getString(R.string.app_name);
-		File dire = new File("/sdcard/" + appName + "/");
-		dire.mkdirs();
+		File directory = new File("/sdcard/" + appName + "/");
+		directory.mkdirs();
 		// imageName is fixed when the activity is created, so every save from the same activity
 		// writes over the same file.
-		File file = new File(dire, imageName + ".jpg");
+		File file = new File(directory, imageName + ".jpg");
 		try {
 
 			file.createNewFile();
@@ -1134,8 +1134,8 @@ public class CutFinaleActivity extends Activity implements
 				cursor.moveToFirst();
 				String picturePath = cursor.getString(columnIndex);
 				
-					Bitmap bitmapWrapFrame = loadBitmap(picturePath);
-					backgroundImage.setImageBitmap(bitmapWrapFrame);
+					Bitmap backgroundBitmap = loadBitmap(picturePath);
+					backgroundImage.setImageBitmap(backgroundBitmap);
 
 			}else if (reqCode == cameraRequest) {
 
@@ -1221,9 +1221,9 @@ public class CutFinaleActivity extends Activity implements
 		int itemBackground;
 		public BackgroundAdapter(Context c) {
 			context = c;
-			TypedArray random = context.obtainStyledAttributes(R.styleable.HelloGallery);
-			itemBackground = random.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
-			random.recycle();
+			TypedArray attributes = context.obtainStyledAttributes(R.styleable.HelloGallery);
+			itemBackground = attributes.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
+			attributes.recycle();
 		}
 		@Override
 		public int getCount() {
@@ -1284,9 +1284,9 @@ public class CutFinaleActivity extends Activity implements
 		int itemBackground;
 		public StickerAdapter(Context c) {
 			context = c;
-			TypedArray random = context.obtainStyledAttributes(R.styleable.HelloGallery);
-			itemBackground = random.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
-			random.recycle();
+			TypedArray attributes = context.obtainStyledAttributes(R.styleable.HelloGallery);
+			itemBackground = attributes.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
+			attributes.recycle();
 		}
 		@Override
 		public int getCount() {
@@ -1408,9 +1408,9 @@ public class CutFinaleActivity extends Activity implements
 		int itemBackground;
 		public FilterAdapter(Context c) {
 			context = c;
-			TypedArray random = context.obtainStyledAttributes(R.styleable.HelloGallery);
-			itemBackground = random.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
-			random.recycle();
+			TypedArray attributes = context.obtainStyledAttributes(R.styleable.HelloGallery);
+			itemBackground = attributes.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
+			attributes.recycle();
 		}
 		@Override
 		public int getCount() {
@@ -1465,9 +1465,9 @@ public class CutFinaleActivity extends Activity implements
 		  	   
 		        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		    	View gridView11 = li.inflate(R.layout.fontlayout, null);
+		    	View fontTile = li.inflate(R.layout.fontlayout, null);
 
-		        TextView textView = (TextView) gridView11.findViewById(R.id.grid_text);
+		        TextView textView = (TextView) fontTile.findViewById(R.id.grid_text);
 		        textView.setText("Font");
 		        textView.setTextSize(25);
 		        final Typeface tf = Typeface.createFromAsset(getAssets(),
@@ -1486,7 +1486,7 @@ public class CutFinaleActivity extends Activity implements
 			}
 			});
 
-		    return gridView11;
+		    return fontTile;
 		}
 
 	}
