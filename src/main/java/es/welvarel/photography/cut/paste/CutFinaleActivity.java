@@ -55,7 +55,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.RelativeLayout.LayoutParams;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -305,10 +304,6 @@ public class CutFinaleActivity extends Activity implements
 								sticker.setImageResource(stickerIds[position]);
 
 								sticker.setOnTouchListener(new StickerTouchListener());
-
-								LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-										LayoutParams.WRAP_CONTENT,
-										LayoutParams.WRAP_CONTENT);
 
 								// Stickers are kept in the order they are added, so the delete
 								// button always removes the most recently added one.
@@ -606,8 +601,6 @@ public class CutFinaleActivity extends Activity implements
 
 								if (item == 1) {
 
-									String appLink = "\n\nSent Using This App\nhttps://play.google.com/store/apps/details?id="
-											+ getPackageName();
 									Intent share = new Intent(
 											android.content.Intent.ACTION_SEND);
 									share.setType("image/jpeg");
@@ -648,12 +641,6 @@ public class CutFinaleActivity extends Activity implements
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			cropMode = extras.getBoolean("crop");
-		}
-		DisplayMetrics dm = new DisplayMetrics();
-		try {
-		    getWindowManager().getDefaultDisplay().getMetrics(dm);
-		} catch (Exception ex) {
-
 		}
 		int width = AppSettings.getWidth(this);
 		int height = AppSettings.getHeight(this);
